@@ -1,0 +1,15 @@
+// Stand-in for Minecraft, which no registry here serves: only what the mod calls.
+package net.minecraft;
+
+/** A resource identifier, equal by value and printed as namespace:path. */
+public record class_2960(String namespace, String path) {
+
+	public static class_2960 method_60655(String namespace, String path) {
+		return new class_2960(namespace, path);
+	}
+
+	@Override
+	public String toString() {
+		return namespace + ":" + path;
+	}
+}
