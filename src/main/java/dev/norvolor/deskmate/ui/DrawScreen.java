@@ -470,9 +470,10 @@ public class DrawScreen extends class_437 {
         }
         namingFocused = false;
 
-        // The first matching hit wins and takes the click, even when the canvas lies beneath it.
+        // The first enabled matching hit wins and takes the click, even when the canvas lies beneath
+        // it.
         for (Hit hit : hits) {
-            if (hit.contains(mouseX, mouseY)) {
+            if (hit.enabled() && hit.contains(mouseX, mouseY)) {
                 hit.action().run();
                 return true;
             }
