@@ -10,13 +10,11 @@ public class class_304 {
 		field_62556
 	}
 
-	private final String translationKey;
 	private final int code;
 	private boolean held;
 	private int presses;
 
 	public class_304(String translationKey, class_3675.class_307 type, int code, class_11900 category) {
-		this.translationKey = translationKey;
 		this.code = code;
 	}
 

@@ -40,10 +40,6 @@ public final class class_310 {
 		return textures;
 	}
 
-	public TextRenderer textRenderer() {
-		return textRenderer;
-	}
-
 	/** Opens a screen, or returns to the game for null. */
 	public void method_1507(class_437 screen) {
 		field_1755 = screen;

@@ -51,6 +51,13 @@ public final class Game {
 		Main.boot(DIR);
 	}
 
+	/** Escape until no screen is open. */
+	public static void backToTheGame() {
+		while (class_310.method_1551().field_1755 != null) {
+			run("key 256");
+		}
+	}
+
 	/** Runs the lines in this JVM's game and returns what it printed. */
 	public static String run(String... lines) {
 		PrintStream out = System.out;

@@ -14,8 +14,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
-import net.minecraft.class_310;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -34,11 +32,9 @@ class DeskmateScreenTest {
     }
 
     /** Back to the game, then the open key. */
-    private static String openSettings() {
-        while (class_310.method_1551().field_1755 != null) {
-            Game.run("key 256");
-        }
-        return Game.run("key 39", "tick");
+    private static void openSettings() {
+        Game.backToTheGame();
+        Game.run("key 39", "tick");
     }
 
     private static void times(int count, String line) {

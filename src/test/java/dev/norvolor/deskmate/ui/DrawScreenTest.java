@@ -15,8 +15,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
-import net.minecraft.class_310;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -41,9 +39,7 @@ class DrawScreenTest {
 
     @BeforeEach
     void newPet() {
-        while (class_310.method_1551().field_1755 != null) {
-            Game.run("key 256");
-        }
+        Game.backToTheGame();
         Game.run("key 39", "tick", "click 100 340", "click 300 120");
     }
 
