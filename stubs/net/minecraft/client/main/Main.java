@@ -86,15 +86,16 @@ public final class Main {
 
 	/** One command line. A line that can't be read prints one error line, and nothing happens. */
 	public static void run(String line) {
-		String[] words = line.strip().split("\\s+");
+		String command = line.strip();
+		String[] words = command.split("\\s+");
 		if (words[0].isEmpty() || words[0].startsWith("#")) {
 			return;
 		}
 		Runnable action;
 		try {
-			action = parse(words, line.strip());
+			action = parse(words, command);
 		} catch (RuntimeException bad) {
-			System.out.println("error: " + line.strip() + ": " + bad.getMessage());
+			System.out.println("error: " + command + ": " + bad.getMessage());
 			return;
 		}
 		action.run();
