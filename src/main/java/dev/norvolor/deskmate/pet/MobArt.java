@@ -312,9 +312,13 @@ public final class MobArt {
 
 		if (asleep) {
 			// Shut eyes: cover the eye rows with skin and draw a closed lid
-			// line. The Enderman's eyes sit one row lower.
-			int eyeRow = look.name().equals("Enderman") ? 3 : 2;
-			// The row is chosen by name, so renaming that look puts its lids back on row 2.
+			// line. The Enderman's eyes sit one row lower, the Creeper's and the Pig's one higher.
+			int eyeRow = switch (look.name()) {
+				case "Enderman" -> 3;
+				case "Creeper", "Pig" -> 1;
+				default -> 2;
+			};
+			// The row is chosen by name, so renaming one of those looks puts its lids back on row 2.
 			int ty = y0 + eyeRow * TEXEL;
 			// Skin covers texel columns 1-2 and 5-6 over two texel rows, hiding any eyes drawn
 			// there.

@@ -119,7 +119,13 @@ public final class PetSheet {
 
 			IIOMetadataNode entry = new IIOMetadataNode("tEXtEntry");
 			entry.setAttribute("keyword", CHUNK_KEYWORD);
-			entry.setAttribute("value", GSON.toJson(meta));
+			// tEXt holds Latin-1 alone, so each character past ASCII goes in as a JSON escape,
+			// which reads back as the same character.
+			StringBuilder json = new StringBuilder();
+			for (char c : GSON.toJson(meta).toCharArray()) {
+				json.append(c < 0x7F ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+			}
+			entry.setAttribute("value", json.toString());
 
 			IIOMetadataNode text = new IIOMetadataNode("tEXt");
 			text.appendChild(entry);

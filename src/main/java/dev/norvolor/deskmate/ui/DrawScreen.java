@@ -60,8 +60,8 @@ public class DrawScreen extends class_437 {
         }
     }
 
-    /** A layer's pixels as they were before a stroke. */
-    private record Snapshot(Signal signal, int[] pixels) {
+    /** A layer's pixels and full-frame flag as they were before a stroke. */
+    private record Snapshot(Signal signal, int[] pixels, boolean fullFrame) {
     }
 
     private final class_437 parent;
@@ -179,7 +179,7 @@ public class DrawScreen extends class_437 {
     private void pushUndo() {
         // The layer is cloned so that later strokes on the live layer leave the stored copy as it
         // was.
-        undo.push(new Snapshot(editing, pet.layer(editing).clone()));
+        undo.push(new Snapshot(editing, pet.layer(editing).clone(), pet.isFullFrame(editing)));
         // The newest snapshot sits at the head. Past UNDO_LIMIT the oldest are dropped from the
         // tail.
         while (undo.size() > UNDO_LIMIT) {
@@ -195,9 +195,11 @@ public class DrawScreen extends class_437 {
             return;
         }
         // Undo switches back to the layer the snapshot came from, so it can restore a layer other
-        // than the one on screen. It leaves the dirty mark set.
+        // than the one on screen. The drawing changes, so the pet is marked dirty again.
         editing = snapshot.signal();
         pet.replaceLayer(snapshot.signal(), snapshot.pixels());
+        pet.setFullFrame(snapshot.signal(), snapshot.fullFrame());
+        dirty = true;
         notice = "undone";
     }
 
@@ -382,14 +384,17 @@ public class DrawScreen extends class_437 {
         hits.add(new Hit(field_22789 - saveWidth() - 48, 4, 36, 15, "BACK", true, this::method_25419));
 
         // This walk must match renderRail step for step (same start, ROW per signal, GROUP_ROW per
-        // group header), or clickable rows drift away from the drawn ones.
+        // group header), or clickable rows drift away from the drawn ones. Only rows wholly inside
+        // the rail's view get a hit.
         int railRowAt = HEADER + 6 - railScroll;
         for (Object entry : railEntries()) {
             if (entry instanceof Signal signal) {
-                hits.add(new Hit(6, railRowAt, RAIL - 12, ROW, signal.label, true, () -> {
-                    editing = signal;
-                    notice = "";
-                }));
+                if (railRowAt >= HEADER && railRowAt + ROW <= field_22790 - FOOTER) {
+                    hits.add(new Hit(6, railRowAt, RAIL - 12, ROW, signal.label, true, () -> {
+                        editing = signal;
+                        notice = "";
+                    }));
+                }
                 railRowAt += ROW;
             } else {
                 railRowAt += GROUP_ROW;
@@ -486,10 +491,11 @@ public class DrawScreen extends class_437 {
             return true;
         }
         // Floor rather than an int cast: a cursor half a cell left of the canvas gives -0.5, which
-        // a cast would truncate to column 0 and paint. Floor gives -1, so the click falls through.
+        // a cast would truncate to column 0 and paint. Floor gives -1, so the click falls through,
+        // as does one on canvas hidden under the panels.
         int px = (int) Math.floor((mouseX - originX) / zoom);
         int py = (int) Math.floor((mouseY - originY) / zoom);
-        if (px < 0 || py < 0 || px >= pet.cellWidth() || py >= pet.cellHeight()) {
+        if (!overCanvas(mouseX, mouseY) || px < 0 || py < 0 || px >= pet.cellWidth() || py >= pet.cellHeight()) {
             return super.method_25402(click, doubled);
         }
         // One snapshot per press, so the whole drag that follows undoes as a single step. The drag
@@ -574,7 +580,7 @@ public class DrawScreen extends class_437 {
             }
         }
         // Ctrl shortcuts are checked before the single-letter tool keys, and they work whether or
-        // not the name field has focus.
+        // not the name field has focus. The tool keys don't act while it has.
         boolean ctrl = (input.comp_4797() & GLFW.GLFW_MOD_CONTROL) != 0;
         if (ctrl && key == GLFW.GLFW_KEY_Z) {
             popUndo();
@@ -583,6 +589,9 @@ public class DrawScreen extends class_437 {
         if (ctrl && key == GLFW.GLFW_KEY_S) {
             save();
             return true;
+        }
+        if (namingFocused) {
+            return super.method_25404(input);
         }
         switch (key) {
             case GLFW.GLFW_KEY_B -> tool = Tool.PENCIL;

@@ -38,15 +38,15 @@ class PetTest {
 
 	@Test
 	void aSavedPetReadsBackWhole() throws IOException {
-		Pet pet = new Pet("Round Trip", "tester", 16, 24);
+		Pet pet = new Pet("Round Trip 猫", "tester 🐱", 16, 24);
 		pet.setPixel(Signal.BASE, 0, 0, 0xFF112233);
 		pet.setPixel(Signal.USE, 15, 23, 0x80445566);
 		pet.setFullFrame(Signal.USE, true);
 		PetLibrary.save(pet);
 		PetLibrary.reload();
 
-		Pet read = PetLibrary.byName("Round Trip");
-		assertEquals("tester", read.author());
+		Pet read = PetLibrary.byName("Round Trip 猫");
+		assertEquals("tester 🐱", read.author());
 		assertEquals(16, read.cellWidth());
 		assertEquals(24, read.cellHeight());
 		for (Signal signal : Signal.values()) {

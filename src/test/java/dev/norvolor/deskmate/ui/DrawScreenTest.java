@@ -104,6 +104,14 @@ class DrawScreenTest {
     }
 
     @Test
+    void aClickOnCanvasPannedUnderTheFooterPaintsNothing() throws IOException {
+        // Panned 50 down, cell (12, 15) lies under an empty spot of the footer; the preview shows it
+        // at (606, 94).
+        Game.run(PICK_WHITE, "click 300 150 2", "drag 300 200 2", "release 300 200 2", "click 400 350");
+        assertNotEquals(WHITE, Game.at(Game.frame(), 606, 94));
+    }
+
+    @Test
     void undoRestoresTheStrokesLayer() throws IOException {
         Game.run(PICK_WHITE, "click " + cell(1, 1), "release " + cell(1, 1));
         Game.run("click " + cell(4, 4), "drag " + cell(6, 4), "release " + cell(6, 4));
@@ -135,6 +143,12 @@ class DrawScreenTest {
         Pet cat = PetLibrary.byName("Desk Cat!");
         assertEquals(WHITE, cat.pixel(Signal.BASE, 0, 0));
         assertEquals("Desk Cat!", DeskmateConfig.get().pet);
+    }
+
+    @Test
+    void toolKeysTypedIntoTheNameLeaveTheBrushAlone() {
+        Game.run(NAME, "key 93", "type ]", "key 257");
+        assertTrue(Game.texts().contains("1"));
     }
 
     @Test
