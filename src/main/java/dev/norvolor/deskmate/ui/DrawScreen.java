@@ -615,7 +615,7 @@ public class DrawScreen extends class_437 {
     @Override
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
         layout();
-        graphics.method_25294(0, 0, field_22789, field_22790, -15460581);
+        graphics.method_25294(0, 0, field_22789, field_22790, Ink.SURFACE);
         renderCanvas(graphics, mouseX, mouseY);
         renderSide(graphics, mouseX, mouseY);
         renderRail(graphics, mouseX, mouseY);
@@ -624,26 +624,26 @@ public class DrawScreen extends class_437 {
     }
 
     private void renderHeader(class_332 graphics, int mouseX, int mouseY) {
-        graphics.method_25294(0, 0, field_22789, HEADER, -14933978);
-        graphics.method_25294(0, HEADER - 1, field_22789, HEADER, -13551809);
-        graphics.method_25294(0, 0, field_22789, 1, -3649476);
+        graphics.method_25294(0, 0, field_22789, HEADER, Ink.PANEL);
+        graphics.method_25294(0, HEADER - 1, field_22789, HEADER, Ink.LINE);
+        graphics.method_25294(0, 0, field_22789, 1, Ink.ACCENT);
 
-        graphics.method_51433(field_22793, "DESKMATE", 8, 7, -8090216, false);
-        graphics.method_51433(field_22793, "/", 62, 7, -10853780, false);
+        graphics.method_51433(field_22793, "DESKMATE", 8, 7, Ink.TEXT_DIM, false);
+        graphics.method_51433(field_22793, "/", 62, 7, Ink.TEXT_FAINT, false);
         String shown = nameBuffer.isEmpty() ? "untitled" : nameBuffer;
         int nameX = 72;
         graphics.method_51433(field_22793, shown, nameX, 7,
-                namingFocused ? -3649476 : -2567225, false);
+                namingFocused ? Ink.ACCENT : Ink.TEXT, false);
         if (namingFocused) {
             int caretX = nameX + field_22793.method_1727(shown) + 1;
-            graphics.method_25294(caretX, 6, caretX + 1, 15, -3649476);
+            graphics.method_25294(caretX, 6, caretX + 1, 15, Ink.ACCENT);
         }
         // Underline of the name field, accented while it has focus.
         graphics.method_25294(nameX, 16, nameX + Math.max(40, field_22793.method_1727(shown)), 17,
-                namingFocused ? -3649476 : -13551809);
+                namingFocused ? Ink.ACCENT : Ink.LINE);
 
         if (dirty) {
-            graphics.method_25294(nameX - 8, 9, nameX - 5, 12, -3649476);
+            graphics.method_25294(nameX - 8, 9, nameX - 5, 12, Ink.ACCENT);
         }
 
         for (Hit hit : hits) {
@@ -656,40 +656,40 @@ public class DrawScreen extends class_437 {
             }
             boolean hovered = hit.contains(mouseX, mouseY);
             boolean primary = hit.label().equals("SAVE");
-            int plate = primary ? (hovered ? -2531253 : -3649476)
-                    : (hovered ? -14473168 : -14933978);
-            int edge = primary ? plate : (hovered ? -12235433 : -13551809);
+            int plate = primary ? (hovered ? -2531253 : Ink.ACCENT)
+                    : (hovered ? Ink.RAISED : Ink.PANEL);
+            int edge = primary ? plate : (hovered ? Ink.LINE_BRIGHT : Ink.LINE);
             Ink.plate(graphics, hit.x(), hit.y(), hit.width(), hit.height(), plate, edge);
             int lw = field_22793.method_1727(hit.label());
             graphics.method_51433(field_22793, hit.label(),
                     hit.x() + (hit.width() - lw) / 2, hit.y() + 4,
-                    primary ? -15329253 : (hovered ? -2567225 : -8090216), false);
+                    primary ? -15329253 : (hovered ? Ink.TEXT : Ink.TEXT_DIM), false);
         }
     }
 
     private void renderRail(class_332 graphics, int mouseX, int mouseY) {
-        graphics.method_25294(0, HEADER, RAIL, field_22790 - FOOTER, -14933978);
-        graphics.method_25294(RAIL - 1, HEADER, RAIL, field_22790 - FOOTER, -13551809);
+        graphics.method_25294(0, HEADER, RAIL, field_22790 - FOOTER, Ink.PANEL);
+        graphics.method_25294(RAIL - 1, HEADER, RAIL, field_22790 - FOOTER, Ink.LINE);
         graphics.method_44379(0, HEADER, RAIL, field_22790 - FOOTER);
 
         int rowAt = HEADER + 6 - railScroll;
         for (Object entry : railEntries()) {
             if (entry instanceof Signal.Group group) {
-                graphics.method_51433(field_22793, group.label.toUpperCase(), 6, rowAt + 3, -10853780, false);
+                graphics.method_51433(field_22793, group.label.toUpperCase(), 6, rowAt + 3, Ink.TEXT_FAINT, false);
                 rowAt += GROUP_ROW;
                 continue;
             }
             Signal signal = (Signal) entry;
             boolean active = signal == editing;
             if (active) {
-                graphics.method_25294(0, rowAt, RAIL - 1, rowAt + ROW, -14473168);
-                graphics.method_25294(0, rowAt, 2, rowAt + ROW, -3649476);
+                graphics.method_25294(0, rowAt, RAIL - 1, rowAt + ROW, Ink.RAISED);
+                graphics.method_25294(0, rowAt, 2, rowAt + ROW, Ink.ACCENT);
             }
             graphics.method_51433(field_22793, signal.label, 12, rowAt + 1,
-                    active ? -2567225 : -8090216, false);
+                    active ? Ink.TEXT : Ink.TEXT_DIM, false);
             // A dot marks layers that hold art, accented when they replace the base.
             if (pet.layerHasContent(signal)) {
-                int dot = pet.isFullFrame(signal) ? -3649476 : (active ? -2567225 : -10853780);
+                int dot = pet.isFullFrame(signal) ? Ink.ACCENT : (active ? Ink.TEXT : Ink.TEXT_FAINT);
                 graphics.method_25294(RAIL - 9, rowAt + 3, RAIL - 6, rowAt + 6, dot);
             }
             rowAt += ROW;
@@ -722,7 +722,7 @@ public class DrawScreen extends class_437 {
                         originY + gy * zoom + 1, 0x22FFFFFF);
             }
         }
-        Ink.rule(graphics, originX - 1, originY - 1, w + 2, h + 2, -12235433);
+        Ink.rule(graphics, originX - 1, originY - 1, w + 2, h + 2, Ink.LINE_BRIGHT);
 
         // This uses the same floor mapping as the click handler, with zoom cast to double because
         // the mouse coordinates arrive as ints here.
@@ -734,9 +734,9 @@ public class DrawScreen extends class_437 {
             int lo = round ? brushLow() : 0;
             int hi = round ? brushHigh() : 0;
             Ink.rule(graphics, originX + (px + lo) * zoom, originY + (py + lo) * zoom,
-                    (hi - lo + 1) * zoom, (hi - lo + 1) * zoom, -3649476);
+                    (hi - lo + 1) * zoom, (hi - lo + 1) * zoom, Ink.ACCENT);
             graphics.method_51433(field_22793, px + "," + py,
-                    originX, originY + h + 5, -10853780, false);
+                    originX, originY + h + 5, Ink.TEXT_FAINT, false);
         }
         graphics.method_44380();
     }
@@ -759,12 +759,12 @@ public class DrawScreen extends class_437 {
             PetRenderer.cellSized(graphics, pet, pet.uploaded(),
                     editing, sx, py, PREVIEW, PREVIEW, 0xFFFFFFFF);
         }
-        Ink.rule(graphics, sx - 1, py - 1, PREVIEW + 2, PREVIEW + 2, -13551809);
+        Ink.rule(graphics, sx - 1, py - 1, PREVIEW + 2, PREVIEW + 2, Ink.LINE);
 
         int brushY = py + PREVIEW + 10;
-        graphics.method_51433(field_22793, "brush", sx, brushY + 16, -8090216, false);
+        graphics.method_51433(field_22793, "brush", sx, brushY + 16, Ink.TEXT_DIM, false);
         String brushLabel = String.valueOf(brush);
-        graphics.method_51433(field_22793, brushLabel, sx + 34, brushY + 16, -2567225, false);
+        graphics.method_51433(field_22793, brushLabel, sx + 34, brushY + 16, Ink.TEXT, false);
 
         for (Hit hit : hits) {
             // The filter keeps only the buttons the side panel owns: height 13, below the header
@@ -774,11 +774,11 @@ public class DrawScreen extends class_437 {
             }
             boolean hovered = hit.enabled() && hit.contains(mouseX, mouseY);
             boolean checked = hit.label().equals("full frame") && pet.isFullFrame(editing);
-            int plate = checked ? -14473168 : -14933978;
-            int edge = checked ? -3649476 : (hovered ? -12235433 : -13551809);
+            int plate = checked ? Ink.RAISED : Ink.PANEL;
+            int edge = checked ? Ink.ACCENT : (hovered ? Ink.LINE_BRIGHT : Ink.LINE);
             Ink.plate(graphics, hit.x(), hit.y(), hit.width(), hit.height(), plate, edge);
             if (checked) {
-                Ink.tick(graphics, hit.x() + hit.width() - 10, hit.y() + 4, -3649476);
+                Ink.tick(graphics, hit.x() + hit.width() - 10, hit.y() + 4, Ink.ACCENT);
             }
             String text = switch (hit.label()) {
                 case "b+" -> "+";
@@ -788,19 +788,20 @@ public class DrawScreen extends class_437 {
             // Narrow buttons centre their text; wider ones inset it.
             int tx = hit.width() < 20 ? (hit.width() - field_22793.method_1727(text)) / 2 : 5;
             graphics.method_51433(field_22793, text, hit.x() + tx, hit.y() + 3,
-                    !hit.enabled() ? -10853780 : (checked ? -2567225 : (hovered ? -8090216 : -10853780)), false);
+                    !hit.enabled() ? Ink.TEXT_FAINT : (checked ? Ink.TEXT : (hovered ? Ink.TEXT_DIM : Ink.TEXT_FAINT)),
+                    false);
         }
 
         // Says how the layer being edited combines with the base.
         String hint = editing == Signal.BASE ? "what always shows"
                 : pet.isFullFrame(editing) ? "replaces base" : "drawn over base";
-        graphics.method_51433(field_22793, hint, sx, py + PREVIEW + 5, -10853780, false);
+        graphics.method_51433(field_22793, hint, sx, py + PREVIEW + 5, Ink.TEXT_FAINT, false);
     }
 
     private void renderFooter(class_332 graphics, int mouseX, int mouseY) {
         int top = field_22790 - FOOTER;
-        graphics.method_25294(0, top, field_22789, field_22790, -14933978);
-        graphics.method_25294(0, top, field_22789, top + 1, -13551809);
+        graphics.method_25294(0, top, field_22789, field_22790, Ink.PANEL);
+        graphics.method_25294(0, top, field_22789, top + 1, Ink.LINE);
 
         for (Hit hit : hits) {
             // Swatches have empty labels and are drawn separately below. The active tool is found
@@ -810,12 +811,12 @@ public class DrawScreen extends class_437 {
             }
             boolean active = hit.label().equals(tool.label);
             boolean hovered = hit.contains(mouseX, mouseY);
-            int plate = active ? -14473168 : -14933978;
-            int edge = active ? -3649476 : (hovered ? -12235433 : -13551809);
+            int plate = active ? Ink.RAISED : Ink.PANEL;
+            int edge = active ? Ink.ACCENT : (hovered ? Ink.LINE_BRIGHT : Ink.LINE);
             Ink.plate(graphics, hit.x(), hit.y(), hit.width(), hit.height(), plate, edge);
             int lw = field_22793.method_1727(hit.label());
             graphics.method_51433(field_22793, hit.label(), hit.x() + (hit.width() - lw) / 2, hit.y() + 3,
-                    active ? -2567225 : -8090216, false);
+                    active ? Ink.TEXT : Ink.TEXT_DIM, false);
         }
 
         // This must equal the swatch origin in layout: 8 + 4 tools × 37 + 12 = 168.
@@ -825,7 +826,7 @@ public class DrawScreen extends class_437 {
             int y = top + 4 + (i / 12) * 10;
             graphics.method_25294(x, y, x + 9, y + 9, SWATCHES[i]);
             if (SWATCHES[i] == colour) {
-                Ink.rule(graphics, x - 1, y - 1, 11, 11, -3649476);
+                Ink.rule(graphics, x - 1, y - 1, 11, 11, Ink.ACCENT);
             }
         }
 
@@ -833,13 +834,13 @@ public class DrawScreen extends class_437 {
         // 302.
         int ix = sw + 120 + 14;
         graphics.method_25294(ix, top + 4, ix + 18, top + 22, colour);
-        Ink.rule(graphics, ix - 1, top + 3, 20, 20, -12235433);
+        Ink.rule(graphics, ix - 1, top + 3, 20, 20, Ink.LINE_BRIGHT);
         // The key hints show until a notice replaces them.
         String hint = notice.isEmpty() ? "b pencil   e eraser   g fill   i pick   [ ] brush   ctrl+z undo"
                 : notice;
         graphics.method_51433(field_22793, hint, ix + 28, top + 8,
-                notice.isEmpty() ? -10853780 : -3649476, false);
+                notice.isEmpty() ? Ink.TEXT_FAINT : Ink.ACCENT, false);
 
-        graphics.method_51433(field_22793, zoom + "x", field_22789 - 24, top + 8, -10853780, false);
+        graphics.method_51433(field_22793, zoom + "x", field_22789 - 24, top + 8, Ink.TEXT_FAINT, false);
     }
 }
