@@ -16,6 +16,8 @@ import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client-only entry. Owns the signal tracker, opens the Deskmate screen on its
  * key binding, and draws the pet as a HUD layer every frame.
@@ -47,7 +49,7 @@ public final class Deskmate implements ClientModInitializer {
 		openKey = KeyBindingHelper.registerKeyBinding(new class_304(
 				"key.deskmate.open",
 				class_3675.class_307.field_1668,
-				39,
+				GLFW.GLFW_KEY_APOSTROPHE,
 				class_304.class_11900.field_62556));
 
 		// Runs at the end of every client tick. Signals are refreshed before any press of the open

@@ -568,13 +568,13 @@ public class DrawScreen extends class_437 {
     public boolean method_25404(class_11908 input) {
         int key = input.comp_4795();
         if (namingFocused) {
-            if (key == 259 && !nameBuffer.isEmpty()) { // backspace
+            if (key == GLFW.GLFW_KEY_BACKSPACE && !nameBuffer.isEmpty()) {
                 nameBuffer = nameBuffer.substring(0, nameBuffer.length() - 1);
                 return true;
             }
             // Consuming escape here makes it leave the name field instead of reaching the screen's
             // default handling.
-            if (key == 257 || key == 256) { // enter / escape leaves the field
+            if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_ESCAPE) {
                 namingFocused = false;
                 return true;
             }
