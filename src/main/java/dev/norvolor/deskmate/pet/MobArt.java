@@ -431,7 +431,7 @@ public final class MobArt {
 		boolean asleep = pose == Pose.SLEEPING;
 
 		// Drops the head one texel; head() also closes the eyes.
-		int headDrop = asleep ? 8 : 0; // nodding off: chin to chest
+		int headDrop = asleep ? TEXEL : 0; // nodding off: chin to chest
 		int deskY = DESK_TOP;
 
 		// Paint order is layer order: desk, the figure's shadow, keyboard and mouse, torso, a

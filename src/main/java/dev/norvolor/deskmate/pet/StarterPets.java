@@ -36,7 +36,7 @@ public final class StarterPets {
 	}
 
 	public static Pet build(MobArt.Look look) {
-		Pet pet = new Pet(look.name(), "quillmaker", 128, 128);
+		Pet pet = new Pet(look.name(), "quillmaker", MobArt.SIZE, MobArt.SIZE);
 		pet.replaceLayer(Signal.BASE, MobArt.frame(look, MobArt.Pose.RESTING));
 
 		int[] keyboardFrame = MobArt.frame(look, MobArt.Pose.LEFT_DOWN);

@@ -103,11 +103,11 @@ public class DeskmateScreen extends class_437 {
         cursor += ROW + 4;
 
         // The enabled flags keep scale within 1..8, because a button is disabled at its bound.
-        hits.add(new Hit(x + 8 + inner - 26, cursor, 11, 11, "-", config.scale > 1, () -> {
+        hits.add(new Hit(x + 8 + inner - 26, cursor, 11, 11, "-", config.scale > DeskmateConfig.MIN_SCALE, () -> {
             config.scale--;
             config.save();
         }));
-        hits.add(new Hit(x + 8 + inner - 11, cursor, 11, 11, "+", config.scale < 8, () -> {
+        hits.add(new Hit(x + 8 + inner - 11, cursor, 11, 11, "+", config.scale < DeskmateConfig.MAX_SCALE, () -> {
             config.scale++;
             config.save();
         }));

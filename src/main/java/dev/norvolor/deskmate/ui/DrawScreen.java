@@ -120,7 +120,7 @@ public class DrawScreen extends class_437 {
     private String notice = "";
 
     public DrawScreen(class_437 parent, Pet existing) {
-        this(parent, existing, 32);
+        this(parent, existing, Pet.DEFAULT_CELL);
     }
 
     public DrawScreen(class_437 parent, Pet existing, int newSize) {
