@@ -295,14 +295,14 @@ public final class MobArt {
 				// shade and light.
 				if (c == 'h') {
 					for (int py = ty; py < ty + TEXEL; py++) {
-						for (int px2 = tx; px2 < tx + TEXEL; px2++) {
+						for (int x = tx; x < tx + TEXEL; x++) {
 							// Hair speckles in 2x2 blocks: about one in five is shaded, and about
 							// one in seven of the rest is lit.
-							int pn = Math.floorMod(hash(px2 / 2, py / 2, 91), 5);
+							int pn = Math.floorMod(hash(x / 2, py / 2, 91), 5);
 							if (pn == 0) {
-								set(px, px2, py, look.hair().shade());
-							} else if (Math.floorMod(hash(px2 / 2, py / 2, 55), 7) == 0) {
-								set(px, px2, py, look.hair().light());
+								set(px, x, py, look.hair().shade());
+							} else if (Math.floorMod(hash(x / 2, py / 2, 55), 7) == 0) {
+								set(px, x, py, look.hair().light());
 							}
 						}
 					}
@@ -432,14 +432,13 @@ public final class MobArt {
 
 		// Drops the head one texel; head() also closes the eyes.
 		int headDrop = asleep ? TEXEL : 0; // nodding off: chin to chest
-		int deskY = DESK_TOP;
 
 		// Paint order is layer order: desk, the figure's shadow, keyboard and mouse, torso, a
 		// darker desk front, arms, then head.
 		desk(px);
 
 		// Shadow on the desk where the figure sits.
-		darken(px, 34, deskY, 93, deskY + 7, 35);
+		darken(px, 34, DESK_TOP, 93, DESK_TOP + 7, 35);
 
 		keyboard(px);
 		mouse(px);
@@ -447,13 +446,13 @@ public final class MobArt {
 		torso(px, look);
 
 		// Darken the front of the desk.
-		darken(px, 0, deskY + 12, SIZE - 1, SIZE - 1, 18);
+		darken(px, 0, DESK_TOP + 12, SIZE - 1, SIZE - 1, 18);
 
 		// Arms first, head last so the head sits in front of them.
-		arm(px, look, 32, 46, 3 + 15, 32 + 8, leftDown ? deskY - 8 : TORSO_Y + 16);
+		arm(px, look, 32, 46, 3 + 15, 32 + 8, leftDown ? DESK_TOP - 8 : TORSO_Y + 16);
 		// Hand tops: the left hand down at 94 rests on the keyboard (rows 94 to 106), and the
 		// right hand down at 90 rests on the mouse (86 to 108). At rest they sit at 86 and 82.
-		arm(px, look, 81, 95, 90, 90 + 24, rightDown ? deskY - 12 : TORSO_Y + 12);
+		arm(px, look, 81, 95, 90, 90 + 24, rightDown ? DESK_TOP - 12 : TORSO_Y + 12);
 
 		head(px, look, headDrop, asleep);
 

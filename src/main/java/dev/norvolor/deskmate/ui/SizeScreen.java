@@ -56,10 +56,8 @@ public class SizeScreen extends class_437 {
 
         int y = panelY + 30;
         for (Choice choice : CHOICES) {
-            // The size is copied per iteration so each card's action passes its own value.
-            int size = choice.size();
             hits.add(new Hit(panelX + 12, y, CARD_WIDTH, CARD_HEIGHT, choice.title(),
-                    true, () -> onPick.accept(size)));
+                    true, () -> onPick.accept(choice.size())));
             y += CARD_HEIGHT + 6;
         }
         // The cancel hit is the only one 13 pixels high. method_25394 relies on that to draw it as
