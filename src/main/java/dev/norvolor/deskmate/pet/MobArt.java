@@ -47,14 +47,10 @@ public final class MobArt {
 	}
 
 	// The desk and its props.
-	private static final Ramp DESK = Ramp.of(-9549266, -7906246, -11192032, -12966379);
-	/**
-	 * Colours are packed ARGB ints. Every negative value here lies between -16777216 and -1, so
-	 * its alpha byte is FF.
-	 */
-	private static final Ramp BOARD = Ramp.of(-13552067, -12696500, -14407632, -15394788);
-	private static final Ramp KEYCAP = Ramp.of(-11840933, -10853780, -12959672, -14473427);
-	private static final Ramp MOUSE = Ramp.of(-12235948, -11183002, -13354688, -14802650);
+	private static final Ramp DESK = Ramp.of(0xFF6E4A2E, 0xFF875C3A, 0xFF553920, 0xFF3A2615);
+	private static final Ramp BOARD = Ramp.of(0xFF31363D, 0xFF3E444C, 0xFF242830, 0xFF15181C);
+	private static final Ramp KEYCAP = Ramp.of(0xFF4B525B, 0xFF5A626C, 0xFF3A4048, 0xFF23272D);
+	private static final Ramp MOUSE = Ramp.of(0xFF454B54, 0xFF555C66, 0xFF343940, 0xFF1E2126);
 	/** Glow on the mouse's scroll wheel. */
 	private static final int GLOW = 0xFFC8503C;
 
@@ -77,86 +73,86 @@ public final class MobArt {
 	private static final List<Look> LOOKS = List.of(
 			new Look(
 					"Steve",
-					Ramp.of(-4949666, -3568273, -6790838, -9550797),
-					Ramp.of(-16733012, -14628664, -16741750, -16754340),
-					Ramp.of(-12895320, -11908412, -13882238, -15000747),
-					Ramp.of(-12637669, -11191770, -13951983, -15134967),
-					-12952632,
-					-11259873,
+					Ramp.of(0xFFB4795E, 0xFFC98D6F, 0xFF98614A, 0xFF6E4433),
+					Ramp.of(0xFF00ACAC, 0xFF20C8C8, 0xFF008A8A, 0xFF00595C),
+					Ramp.of(0xFF3B3BA8, 0xFF4A4AC4, 0xFF2C2C82, 0xFF1B1B55),
+					Ramp.of(0xFF3F2A1B, 0xFF553A26, 0xFF2B1C11, 0xFF190F09),
+					0xFF3A5BC8,
+					0xFF54301F,
 					0,
 					new String[] {"hhhhhhhh", "hhhhhhhh", "hwe..ewh", "h......h", "...mm...", "..mmmm..", "..ssss..", "........"}),
 			new Look(
 					"Alex",
-					Ramp.of(-2907773, -1590886, -4946838, -7970741),
-					Ramp.of(-12748230, -11625910, -13738964, -14861796),
-					Ramp.of(-9547210, -7838145, -11256279, -13425382),
-					Ramp.of(-4958946, -2987478, -7585514, -10737138),
-					-12678070,
-					-8762829,
+					Ramp.of(0xFFD3A183, 0xFFE7B99A, 0xFFB4846A, 0xFF86604B),
+					Ramp.of(0xFF3D7A3A, 0xFF4E9A4A, 0xFF2E5C2C, 0xFF1D3A1C),
+					Ramp.of(0xFF6E5236, 0xFF88663F, 0xFF543E29, 0xFF33251A),
+					Ramp.of(0xFFB4551E, 0xFFD26A2A, 0xFF8C4116, 0xFF5C2A0E),
+					0xFF3E8C4A,
+					0xFF7A4A33,
 					0,
 					new String[] {"hhhhhhhh", "hhhhhhhh", "hwe..ewh", "h......h", "...mm...", "..mmmm..", "h......h", "h......h"}),
 			new Look(
 					"Creeper",
-					Ramp.of(-10180512, -8601481, -11630004, -13739474),
-					Ramp.of(-10707368, -9127824, -12091579, -14003672),
-					Ramp.of(-11235758, -9787290, -12487873, -14267867),
+					Ramp.of(0xFF64A860, 0xFF7CC077, 0xFF4E8A4C, 0xFF2E5A2E),
+					Ramp.of(0xFF5C9E58, 0xFF74B870, 0xFF477F45, 0xFF2A5228),
+					Ramp.of(0xFF548E52, 0xFF6AA866, 0xFF41733F, 0xFF264A25),
 					null,
-					-15984116,
-					-15984116,
+					0xFF0C1A0C,
+					0xFF0C1A0C,
 					3,
 					new String[] {
 						"........", ".mm..mm.", ".mm..mm.", "...mm...", "..mmmm..", "..mmmm..", "..m..m..", "........"
 					}),
 			new Look(
 					"Skeleton",
-					Ramp.of(-3881788, -2302756, -6381922, -9671572),
-					Ramp.of(-4342339, -2763307, -6842473, -10000537),
-					Ramp.of(-4868683, -3223858, -7303024, -10395295),
+					Ramp.of(0xFFC4C4C4, 0xFFDCDCDC, 0xFF9E9E9E, 0xFF6C6C6C),
+					Ramp.of(0xFFBDBDBD, 0xFFD5D5D5, 0xFF979797, 0xFF676767),
+					Ramp.of(0xFFB5B5B5, 0xFFCECECE, 0xFF909090, 0xFF616161),
 					null,
-					-15461356,
-					-15461356,
+					0xFF141414,
+					0xFF141414,
 					1,
 					new String[] {
 						"........", "........", ".mm..mm.", ".mm..mm.", "........", "..mmmm..", "..m.m.m.", "........"
 					}),
 			new Look(
 					"Zombie",
-					Ramp.of(-11568582, -10120119, -12820436, -14335973),
-					Ramp.of(-16733012, -14628664, -16741750, -16754340),
-					Ramp.of(-12895320, -11908412, -13882238, -15000747),
+					Ramp.of(0xFF4F7A3A, 0xFF659449, 0xFF3C602C, 0xFF25401B),
+					Ramp.of(0xFF00ACAC, 0xFF20C8C8, 0xFF008A8A, 0xFF00595C),
+					Ramp.of(0xFF3B3BA8, 0xFF4A4AC4, 0xFF2C2C82, 0xFF1B1B55),
 					null,
-					-15458289,
-					-15458289,
+					0xFF14200F,
+					0xFF14200F,
 					2,
 					new String[] {"........", "........", ".mm..mm.", ".mm..mm.", "........", "..m..m..", "..mmmm..", "........"}),
 			new Look(
 					"Enderman",
-					Ramp.of(-14277073, -13290177, -15066591, -15987696),
-					Ramp.of(-14606039, -13750728, -15329764, -16119283),
-					Ramp.of(-14869212, -14079694, -15527144, -16250869),
+					Ramp.of(0xFF26262F, 0xFF35353F, 0xFF1A1A21, 0xFF0C0C10),
+					Ramp.of(0xFF212129, 0xFF2E2E38, 0xFF16161C, 0xFF0A0A0D),
+					Ramp.of(0xFF1D1D24, 0xFF292932, 0xFF131318, 0xFF08080B),
 					null,
-					-2994710,
-					-15263972,
+					0xFFD24DEA,
+					0xFF17171C,
 					0,
 					new String[] {"........", "........", "........", "eee..eee", "........", "........", "........", "........"}),
 			new Look(
 					"Slime",
-					Ramp.of(-9452452, -7349122, -11034041, -13275092),
-					Ramp.of(-9913258, -7941515, -11429054, -13538775),
-					Ramp.of(-10242991, -8402577, -11758530, -13802459),
+					Ramp.of(0xFF6FC45C, 0xFF8FDC7E, 0xFF57A247, 0xFF35702C),
+					Ramp.of(0xFF68BC56, 0xFF86D275, 0xFF519B42, 0xFF316A29),
+					Ramp.of(0xFF63B451, 0xFF7FC96F, 0xFF4C943E, 0xFF2D6425),
 					null,
-					-14465507,
-					-14465507,
+					0xFF23461D,
+					0xFF23461D,
 					2,
 					new String[] {"........", "........", ".mm..mm.", ".mm..mm.", "........", "..m..m..", "...mm...", "........"}),
 			new Look(
 					"Pig",
-					Ramp.of(-2059630, -872529, -4295821, -7450030),
-					Ramp.of(-2454902, -1202522, -4690579, -7778738),
-					Ramp.of(-2849917, -1597537, -5085080, -8107446),
+					Ramp.of(0xFFE09292, 0xFFF2AFAF, 0xFFBE7373, 0xFF8E5252),
+					Ramp.of(0xFFDA8A8A, 0xFFEDA6A6, 0xFFB86D6D, 0xFF894E4E),
+					Ramp.of(0xFFD48383, 0xFFE79F9F, 0xFFB26868, 0xFF844A4A),
 					null,
-					-9553093,
-					-9553093,
+					0xFF6E3B3B,
+					0xFF6E3B3B,
 					1,
 					new String[] {"........", ".mm..mm.", ".mm..mm.", "........", "..ssss..", "..smsm..", "..ssss..", "........"}));
 

@@ -45,9 +45,9 @@ public class DrawScreen extends class_437 {
 
     /** The fixed palette, drawn in rows of twelve. */
     private static final int[] SWATCHES = {
-            -16777216, -14868447, -12830666, -10068908, -7175308, -4346221, -2767711, -1320014,
-            -395817, -1, -8622236, -11515579, -6488058, -3398627, -308940, -2728690,
-            -98279, -2647775, -344785, -6777062, -4670682, -12420264, -8149608, -12221048
+            0xFF000000, 0xFF1D2021, 0xFF3C3836, 0xFF665C54, 0xFF928374, 0xFFBDAE93, 0xFFD5C4A1, 0xFFEBDBB2,
+            0xFFF9F5D7, 0xFFFFFFFF, 0xFF7C6F64, 0xFF504945, 0xFF9D0006, 0xFFCC241D, 0xFFFB4934, 0xFFD65D0E,
+            0xFFFE8019, 0xFFD79921, 0xFFFABD2F, 0xFF98971A, 0xFFB8BB26, 0xFF427B58, 0xFF83A598, 0xFF458588
     };
 
     private enum Tool {
@@ -83,7 +83,7 @@ public class DrawScreen extends class_437 {
 
     private int brush = 1;
 
-    private int colour = -14868447;
+    private int colour = 0xFF1D2021;
 
     private int railScroll;
 
@@ -656,14 +656,14 @@ public class DrawScreen extends class_437 {
             }
             boolean hovered = hit.contains(mouseX, mouseY);
             boolean primary = hit.label().equals("SAVE");
-            int plate = primary ? (hovered ? -2531253 : Ink.ACCENT)
+            int plate = primary ? (hovered ? 0xFFD9604B : Ink.ACCENT)
                     : (hovered ? Ink.RAISED : Ink.PANEL);
             int edge = primary ? plate : (hovered ? Ink.LINE_BRIGHT : Ink.LINE);
             Ink.plate(graphics, hit.x(), hit.y(), hit.width(), hit.height(), plate, edge);
             int lw = field_22793.method_1727(hit.label());
             graphics.method_51433(field_22793, hit.label(),
                     hit.x() + (hit.width() - lw) / 2, hit.y() + 4,
-                    primary ? -15329253 : (hovered ? Ink.TEXT : Ink.TEXT_DIM), false);
+                    primary ? 0xFF16181B : (hovered ? Ink.TEXT : Ink.TEXT_DIM), false);
         }
     }
 
