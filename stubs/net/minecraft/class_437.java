@@ -1,6 +1,8 @@
 // Stand-in for Minecraft, which no registry here serves: only what the mod calls.
 package net.minecraft;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * A screen. The input handlers do nothing and return false by default, except
  * that Escape closes the screen.
@@ -53,7 +55,7 @@ public abstract class class_437 {
 	}
 
 	public boolean method_25404(class_11908 input) {
-		if (input.comp_4795() == 256) {
+		if (input.comp_4795() == GLFW.GLFW_KEY_ESCAPE) {
 			method_25419();
 			return true;
 		}

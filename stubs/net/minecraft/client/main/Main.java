@@ -34,6 +34,8 @@ import net.minecraft.class_315;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class Main {
 
 	private static class_310 client;
@@ -117,9 +119,9 @@ public final class Main {
 				int modifiers = 0;
 				for (int i = 2; i < words.length; i++) {
 					modifiers |= switch (words[i]) {
-						case "shift" -> 1;
-						case "ctrl" -> 2;
-						case "alt" -> 4;
+						case "shift" -> GLFW.GLFW_MOD_SHIFT;
+						case "ctrl" -> GLFW.GLFW_MOD_CONTROL;
+						case "alt" -> GLFW.GLFW_MOD_ALT;
 						default -> throw new IllegalArgumentException("unknown modifier " + words[i]);
 					};
 				}
